@@ -106,7 +106,7 @@ public class HomeActivity extends AppCompatActivity {
      * Beacon UUID the scan looks for. It is compared in uppercase form and also sent with the
      * schedule lookup.
      */
-    private final String UUID = "e2c56db5-acdf-48d2-b060-d0f5a71096a1";
+    static final String UUID = "e2c56db5-acdf-48d2-b060-d0f5a71096a1";
     private String searchUUID = "";
     private String searchMajor = "";
     private String searchMinor = "";

@@ -1,0 +1,7 @@
+package kr.co.lanberio.attendancehelper;
+
+/**
+ * Reply of the beacon info lookup (NetworkService.getBeaconInfo); nothing reads it yet.
+ */
+class BeaconInfo {
+}
