@@ -421,7 +421,7 @@ public class HomeActivity extends AppCompatActivity {
         });
         thread.start();
         try {
-            thread.sleep(50);
+            thread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -882,10 +882,11 @@ public class HomeActivity extends AppCompatActivity {
                                 MinewBeaconValue major = beacon.getBeaconValue(BeaconValueIndex.MinewBeaconValueIndex_Major);
                                 MinewBeaconValue minor = beacon.getBeaconValue(BeaconValueIndex.MinewBeaconValueIndex_Minor);
 
-                                // These three fields are overwritten for every beacon in the list,
-                                // whether it matches or not. After the loop they hold the last
-                                // beacon ranged, and the work screen receives searchMajor and
-                                // searchMinor from here.
+                                // Only the center's beacon sets these three fields; the work
+                                // screen receives searchMajor and searchMinor from here.
+                                if (!UUID.toUpperCase().equals(uuid.getStringValue())) {
+                                    continue;
+                                }
                                 searchUUID = uuid.getStringValue();
                                 searchMajor = major.getStringValue();
                                 searchMinor = minor.getStringValue();
@@ -906,10 +907,9 @@ public class HomeActivity extends AppCompatActivity {
                                         loadingDialog.dismiss();
                                         isScanCheck = true;
                                         getWorkerInfo();
-                                        // These run in this order on the UI thread. The first two
-                                        // each start a worker thread and return after a 50 ms
-                                        // pause, so getWorkSchedule and postFcmToken read
-                                        // workerName and phoneNumber as they stand at that point.
+                                        // These run in this order on the UI thread. getWorkerInfo
+                                        // returns once its thread is done, so getWorkSchedule and
+                                        // postFcmToken read the worker's name and phone.
                                         getWorkSchedule(searchMajor, searchMinor);
                                         postFcmToken();
                                     }
