@@ -59,6 +59,16 @@ final class Device {
         return (HomeActivity) Robolectric.buildActivity(launcher, launch).setup().get();
     }
 
+    /** The registered device, its permissions granted and Bluetooth on, starts the app up to the scan. */
+    static HomeActivity scanning() throws Exception {
+        setId(REGISTERED);
+        grantAll();
+        bluetooth(true);
+        HomeActivity activity = launch();
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
     /** The user answers the permission prompt on screen. */
     static void answerPermissions(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

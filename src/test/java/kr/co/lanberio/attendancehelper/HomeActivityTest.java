@@ -14,12 +14,13 @@ import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
+import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -71,18 +72,9 @@ public class HomeActivityTest {
         assertTrue(message(ShadowAlertDialog.getLatestAlertDialog()).startsWith("센터 정보를 찾지 못했습니다."));
     }
 
-    private HomeActivity scanning() throws Exception {
-        Device.setId(Device.REGISTERED);
-        Device.grantAll();
-        Device.bluetooth(true);
-        HomeActivity activity = Device.launch();
-        ShadowLooper.idleMainLooper();
-        return activity;
-    }
-
     @Test
     public void centerBeaconLoadsWorkerAndCenterAndPostsTheToken() throws Exception {
-        HomeActivity activity = scanning();
+        HomeActivity activity = Device.scanning();
         Device.advertise(Device.CENTER_UUID, 1, 2);
         Device.advertise("11111111-2222-3333-4444-555555555555", 7, 8);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -136,7 +128,39 @@ public class HomeActivityTest {
 
         ShadowBiometricManager biometrics = Shadow.extract(Device.app().getSystemService(BiometricManager.class));
         biometrics.setCanAuthenticate(false);
-        scanning();
+        Device.scanning();
         assertEquals("이 기기에서는 생체 인식 기능을 사용할 수 없습니다.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void buttonsAndDrawerOpenTheirScreens() throws Exception {
+        HomeActivity home = Device.scanning();
+        Device.waitFor(() -> {
+            home.findViewById(R.id.btnMyInfo).performClick();
+            return shadowOf(home).peekNextStartedActivity() != null;
+        });
+        Intent myInfo = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyInfoActivity.class.getName(), myInfo.getComponent().getClassName());
+        assertEquals(Device.REGISTERED, myInfo.getStringExtra("deviceID"));
+        assertEquals("k7-3f9a1c5e8b2d4067", myInfo.getStringExtra("API_KEY"));
+
+        NavigationView drawer = home.findViewById(R.id.main_drawer_view);
+        drawer.getMenu().performIdentifierAction(R.id.menuMyCalendar, 0);
+        Intent calendar = shadowOf(home).getNextStartedActivity();
+        assertEquals(MyCalendarActivity.class.getName(), calendar.getComponent().getClassName());
+        assertEquals("k7-3f9a1c5e8b2d4067", calendar.getStringExtra("API_KEY"));
+
+        home.findViewById(R.id.btnTermsOfUse).performClick();
+        assertEquals("https://www.attendance-service.example/webapp/jobseeker/workeragreement/tosagr/", shadowOf(home).getNextStartedActivity().getDataString());
+
+        home.findViewById(R.id.btnNotice).performClick();
+        Activity inform = Robolectric.buildActivity(InformActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("https://www.attendance.example/webapp/notice/", WebScreensTest.page(inform));
+        drawer.getMenu().performIdentifierAction(R.id.menuHelp, 0);
+        Activity help = Robolectric.buildActivity(HelpActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        assertEquals("https://www.attendance.example/webapp/help/", WebScreensTest.page(help));
+
+        home.onBackPressed();
+        assertTrue(home.isFinishing());
     }
 }
