@@ -37,6 +37,7 @@ import javax.net.ssl.SSLContext;
 
 public final class AttendanceServer {
     private static AttendanceServer running;
+    private final HttpsServer server;
     private JsonObject data;
 
     /** A reply with this HTTP code and no body. */
@@ -59,7 +60,7 @@ public final class AttendanceServer {
         keyManagers.init(keys, password);
         SSLContext tls = SSLContext.getInstance("TLS");
         tls.init(keyManagers.getKeyManagers(), null, null);
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(tls));
         server.createContext("/", this::handle);
         server.start();
@@ -76,6 +77,14 @@ public final class AttendanceServer {
             running.load(JsonParser.parseReader(in).getAsJsonObject());
         }
         return running;
+    }
+
+    /** Stops the server, as when it is down; start() starts it again. */
+    public static synchronized void stop() {
+        if (running != null) {
+            running.server.stop(0);
+            running = null;
+        }
     }
 
     private synchronized void load(JsonObject data) {

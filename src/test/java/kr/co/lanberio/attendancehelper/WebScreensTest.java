@@ -1,0 +1,68 @@
+package kr.co.lanberio.attendancehelper;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Method;
+
+import server.AttendanceServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebScreensTest {
+    @Before
+    public void setUp() throws Exception {
+        AttendanceServer.start();
+    }
+
+    /** As the home screen opens the screen for the registered device. */
+    private static <T extends Activity> T open(Class<T> screen) {
+        Intent intent = new Intent(Device.app(), screen)
+                .putExtra("deviceID", Device.REGISTERED)
+                .putExtra("API_KEY", "k7-3f9a1c5e8b2d4067");
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static WebView webView(Activity activity) {
+        return activity.findViewById(R.id.webView);
+    }
+
+    static String page(Activity activity) {
+        return shadowOf(webView(activity)).getLastLoadedUrl();
+    }
+
+    @Test
+    public void myInfoAndMyCalendarShowTheWorkersPages() throws Exception {
+        assertEquals("https://www.attendance.example/webapp/mypage/myinfodetail/7/", page(open(MyInfoActivity.class)));
+        MyCalendarActivity calendar = open(MyCalendarActivity.class);
+        Device.waitFor(() -> page(calendar).startsWith("https://www.attendance.example/webapp/mypage/"));
+        assertEquals("https://www.attendance.example/webapp/mypage/mycalendar/7/", page(calendar));
+    }
+
+    @Test
+    public void jobPostingsListTheWorkersPostsAndDraftAnSms() throws Exception {
+        NoticeActivity notice = open(NoticeActivity.class);
+        assertEquals("https://www.attendance.example/webapp/jobposting/jobpostlist/1/7/", page(notice));
+
+        Object page = shadowOf(webView(notice)).getJavascriptInterface("WebApp");
+        Method setSmsSend = page.getClass().getMethod("setSmsSend", String.class, String.class);
+        setSmsSend.setAccessible(true);
+        setSmsSend.invoke(page, "김근로", "0212345678");
+        Intent sms = shadowOf(notice).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:0212345678", sms.getDataString());
+        assertEquals("김근로 지원 합니다.", sms.getStringExtra("sms_body"));
+
+        shadowOf(webView(notice)).getWebViewClient().shouldOverrideUrlLoading(webView(notice), "https://www.example.org/job/1");
+        assertEquals("https://www.example.org/job/1", shadowOf(notice).getNextStartedActivity().getDataString());
+    }
+}
