@@ -12,6 +12,7 @@ import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.biometrics.BiometricManager;
+import android.location.LocationManager;
 import android.widget.TextView;
 
 import com.google.android.material.navigation.NavigationView;
@@ -62,7 +63,14 @@ public class HomeActivityTest {
         Intent enable = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, enable.getAction());
         Device.bluetooth(true);
+        LocationManager location = Device.app().getSystemService(LocationManager.class);
+        shadowOf(location).setLocationEnabled(false);
         shadowOf(activity).receiveResult(enable, Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        // the location settings open; the user turns location on and comes back
+        int settings = shadowOf(activity).getLastIntentSenderRequest().requestCode;
+        shadowOf(location).setLocationEnabled(true);
+        activity.onActivityResult(settings, Activity.RESULT_OK, null);
         ShadowLooper.idleMainLooper();
         Device.answerPermissions(activity, false);  // notifications: the scan starts either way
 
