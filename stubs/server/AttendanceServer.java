@@ -39,6 +39,7 @@ public final class AttendanceServer {
     private static AttendanceServer running;
     private final HttpsServer server;
     private JsonObject data;
+    private volatile long delay;
 
     /** A reply with this HTTP code and no body. */
     private static final class HttpError extends RuntimeException {
@@ -76,7 +77,13 @@ public final class AttendanceServer {
         try (Reader in = Files.newBufferedReader(Paths.get(System.getProperty("attendance.data", "stubs/server/data.json")))) {
             running.load(JsonParser.parseReader(in).getAsJsonObject());
         }
+        running.delay = 0;
         return running;
+    }
+
+    /** Each reply comes this many ms late, as over a slow network; start() sets it back to 0. */
+    public void delay(long millis) {
+        delay = millis;
     }
 
     /** Stops the server, as when it is down; start() starts it again. */
@@ -99,6 +106,11 @@ public final class AttendanceServer {
     private void handle(HttpExchange exchange) throws IOException {
         int code = 200;
         byte[] body = null;
+        try {
+            Thread.sleep(delay);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         try (Reader in = new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)) {
             JsonElement request = JsonParser.parseReader(in);
             JsonObject reply = answer(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath(),

@@ -125,6 +125,10 @@ public class HomeActivity extends AppCompatActivity {
      * True from the first matching ranged beacon until a matching beacon disappears.
      */
     private boolean isScanCheck = false;
+    /**
+     * True once initAppStart has started the scan, so that onResume starts it again.
+     */
+    private boolean isScanning = false;
 
     private ActionBarDrawerToggle toggle;
     private String phoneNumber = "";
@@ -266,6 +270,9 @@ public class HomeActivity extends AppCompatActivity {
     protected void onResume() {
         Log.i(TAG, "onResume");
         super.onResume();
+        if (mMinewBeaconManager != null && isScanning) {
+            mMinewBeaconManager.startScan();
+        }
     }
 
     @Override
@@ -274,7 +281,7 @@ public class HomeActivity extends AppCompatActivity {
         super.onPause();
         if (mMinewBeaconManager != null) {
             Log.i(TAG, "onPause stopScan()");
-            // Scanning stops whenever this screen leaves the foreground.
+            // Scanning stops whenever this screen leaves the foreground, until onResume.
             mMinewBeaconManager.stopScan();
         }
     }
@@ -367,12 +374,9 @@ public class HomeActivity extends AppCompatActivity {
             }
         });
         thread.start();
-        // 등록 여부 응답을 3초간 기다린 뒤 결과를 반환
+        // 등록 여부 응답을 기다린 뒤 결과를 반환
         try {
-            // Thread.sleep is static, so this pauses the calling thread for 3000 ms, not the
-            // worker. The method returns whatever result[0] holds at that moment, and a reply that
-            // arrives later does not change the return value.
-            thread.sleep(3000);
+            thread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -384,9 +388,9 @@ public class HomeActivity extends AppCompatActivity {
         switch (bluetoothState) {
             case BluetoothStateNotSupported:
                 Toast.makeText(this, "블루투스 4.0을 지원하지 않습니다.", Toast.LENGTH_LONG).show();
-                // This ends the process at once, so no later startup step runs on a device without
-                // BLE.
-                Process.killProcess(Process.myPid());
+                // No later startup step runs on a device without BLE. The process ends once the
+                // toast has been shown (LENGTH_LONG is 3.5 s).
+                new Handler().postDelayed(() -> Process.killProcess(Process.myPid()), 3500);
                 break;
             case BluetoothStatePowerOff:
                 showBLEDialog();
@@ -559,6 +563,7 @@ public class HomeActivity extends AppCompatActivity {
         try {
             loadingDialog.show();
             mMinewBeaconManager.startScan();
+            isScanning = true;
         } catch (Exception e) {
             e.printStackTrace();
         }

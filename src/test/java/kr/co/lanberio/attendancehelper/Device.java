@@ -17,6 +17,7 @@ import android.provider.Settings;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -52,11 +53,15 @@ final class Device {
         shadowOf(app().getSystemService(BluetoothManager.class).getAdapter()).setEnabled(on);
     }
 
+    /** The screen launch() started, to move through its lifecycle. */
+    static ActivityController<? extends Activity> home;
+
     /** The launcher starts the app as the manifest says. */
     static HomeActivity launch() throws Exception {
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        return (HomeActivity) Robolectric.buildActivity(launcher, launch).setup().get();
+        home = Robolectric.buildActivity(launcher, launch).setup();
+        return (HomeActivity) home.get();
     }
 
     /** The registered device, its permissions granted and Bluetooth on, starts the app up to the scan. */

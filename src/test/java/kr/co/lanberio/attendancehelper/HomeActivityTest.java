@@ -55,7 +55,9 @@ public class HomeActivityTest {
     @Test
     public void registeredDeviceGoesThroughEachPromptToTheScan() throws Exception {
         Device.setId(Device.REGISTERED);
+        server.delay(2000);
         HomeActivity activity = Device.launch();
+        server.delay(0);
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
 
         Device.answerPermissions(activity, true);   // location
@@ -82,7 +84,9 @@ public class HomeActivityTest {
 
     @Test
     public void centerBeaconLoadsWorkerAndCenterAndPostsTheToken() throws Exception {
+        server.delay(200);
         HomeActivity activity = Device.scanning();
+        Device.home.pause().resume();   // another screen was open for a while
         Device.advertise(Device.CENTER_UUID, 1, 2);
         Device.advertise("11111111-2222-3333-4444-555555555555", 7, 8);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
