@@ -1,6 +1,7 @@
 package kr.co.lanberio.attendancehelper;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -108,16 +109,16 @@ public class MyInfoActivity extends AppCompatActivity {
                     WorkerModel data = call.execute().body();
                     // The id comes from the "id" key of the worker JSON object.
                     returnValue[0] = Objects.requireNonNull(data).worker.get("id").getAsInt();
-                } catch (IOException e) {
+                } catch (IOException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
         });
         thread.start();
         try {
-            // Waits 1500 ms on the calling thread, then returns whatever was written. If the
-            // request has not finished or has failed, the result is 0.
-            Thread.sleep(1500);
+            // Waits for the lookup to finish. If the request has failed or was refused,
+            // the result is 0.
+            thread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -150,8 +151,12 @@ public class MyInfoActivity extends AppCompatActivity {
             // loaded in this same WebView.
             if (url.startsWith("ispmobile")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
-                return false;
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
             view.loadUrl(url);
             return true;

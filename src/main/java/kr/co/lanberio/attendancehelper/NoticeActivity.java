@@ -74,7 +74,7 @@ public class NoticeActivity extends AppCompatActivity {
         deviceID = intent.getStringExtra("deviceID");
         API_KEY = intent.getStringExtra("API_KEY");
 
-        // The worker id is 0 when the lookup failed or did not answer within 1500 ms.
+        // The worker id is 0 when the lookup failed or was refused.
         webView.loadUrl("https://www.attendance.example/webapp/jobposting/jobpostlist/1/" + getWorkerInfo() + "/");
 
         Activity activity = this;
@@ -112,16 +112,15 @@ public class NoticeActivity extends AppCompatActivity {
                 try {
                     WorkerModel data = call.execute().body();
                     returnValue[0] = Objects.requireNonNull(data).worker.get("id").getAsInt();
-                } catch (IOException e) {
+                } catch (IOException | NullPointerException e) {
                     e.printStackTrace();
                 }
             }
         });
         thread.start();
         try {
-            // Blocks the calling thread for 1500 ms. The value read afterwards may still be the
-            // initial 0.
-            Thread.sleep(1500);
+            // Blocks the calling thread until the lookup is done.
+            thread.join();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
@@ -175,8 +174,12 @@ public class NoticeActivity extends AppCompatActivity {
             // external app.
             if (url.startsWith("ispmobile")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
-                return false;
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
+                return true;
             }
             Uri uri = Uri.parse(url);
             if (!"https".equalsIgnoreCase(uri.getScheme())
