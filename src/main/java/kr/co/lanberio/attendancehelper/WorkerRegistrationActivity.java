@@ -23,6 +23,7 @@ import android.webkit.WebViewClient;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -65,12 +66,14 @@ public class WorkerRegistrationActivity extends AppCompatActivity {
         // name.
         String fileName = date + ".png";
 
-        String path = Environment.getExternalStorageDirectory().toString();
+        // The app's own picture folder, which it may write without a storage permission.
+        String path = getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString();
         File file = new File(path, fileName);
-        // The camera writes to this file and returns no data Uri, so onActivityResult falls back
-        // to this Uri.
-        cameraImageUri = Uri.fromFile(file);
+        // The camera writes to this file through the app's FileProvider, since a file Uri may not
+        // leave the app, and returns no data Uri, so onActivityResult falls back to this Uri.
+        cameraImageUri = FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", file);
         intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, cameraImageUri);
+        intentCamera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
         if(!isCapture) {
 
@@ -145,12 +148,17 @@ public class WorkerRegistrationActivity extends AppCompatActivity {
     private class MyWebViewClient extends WebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            // ispmobile links are passed to whatever app handles that scheme via ACTION_VIEW.
+            // ispmobile links are passed to whatever app handles that scheme via ACTION_VIEW; the
+            // WebView itself does not load them.
             if(url.startsWith("ispmobile")) {
                 Intent intent;
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
-                return false;
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Toast.makeText(getApplicationContext(), url, Toast.LENGTH_SHORT).show();
+                }
+                return true;
             }
             else if(isAppPage(url)){
                 view.loadUrl(url);

@@ -1,6 +1,7 @@
 package kr.co.lanberio.attendancehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.AttendanceServer;
@@ -58,6 +60,9 @@ public class WorkerRegistrationActivityTest {
         assertEquals("https://www.attendance.example/webapp/jobseeker/lookup/", shadowOf(webView).getLastLoadedUrl());
         join("01098765432", "정보 등록이 완료 되었습니다.\n적용을 위해 프로그램을 재실행해주세요.");
         assertEquals(8, workerOf(NEW_DEVICE));
+        for (ShadowLog.LogItem line : ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains("01098765432"));
+        }
 
         join("01000000000", "등록되지 않은 연락처입니다.");
         AttendanceServer.stop();
@@ -84,6 +89,7 @@ public class WorkerRegistrationActivityTest {
         assertEquals(Intent.ACTION_PICK, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
         Intent camera = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertEquals("content", ((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getScheme());
         shadowOf(activity).receiveResult(chooser, Activity.RESULT_CANCELED, null);
         assertNull(received[0]);
     }
@@ -98,5 +104,8 @@ public class WorkerRegistrationActivityTest {
         Intent outside = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://www.example.org/", outside.getDataString());
+
+        shadowOf(Device.app()).checkActivities(true);   // no payment app on the phone
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ispmobile://pay"));
     }
 }

@@ -1,6 +1,7 @@
 package kr.co.lanberio.attendancehelper.common;
 
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
@@ -93,8 +94,9 @@ public class ApiManager {
             }
         });
         // BODY level logs full request and response bodies, including phone numbers and device
-        // IDs.
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // IDs, so only a debuggable build logs them.
+        boolean debuggable = (MyApplication.getInstance().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         // keep the API key out of the log
         logging.redactHeader("X-Api-Key");
 
