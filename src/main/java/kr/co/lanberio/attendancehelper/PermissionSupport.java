@@ -86,9 +86,12 @@ public class PermissionSupport
      * 요청한 권한 중에서 하나라도 거부된 것이 있으면 false를 반환한다.
      */
     public boolean permissionResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // Any other request code, or an empty result array, also yields true. Only a denial under
-        // code 1023 gives false.
-        if (requestCode==MULTIPLE_PERMISSIONS && (grantResults.length > 0)) {
+        // Any other request code yields true. Under code 1023 a denial, or the empty result array of
+        // a cancelled request, gives false.
+        if (requestCode==MULTIPLE_PERMISSIONS) {
+            if (grantResults.length == 0) {
+                return false;
+            }
             for (int i = 0; i < grantResults.length; i++) {
                 //권한 중에서 하나라도 거부되었으면 false 반환
                 if (grantResults[i] == PackageManager.PERMISSION_DENIED) {

@@ -45,6 +45,7 @@ public class SharedPartsTest {
         int granted = PackageManager.PERMISSION_GRANTED;
         assertFalse(permissions.permissionResult(1023, missing, new int[]{granted, PackageManager.PERMISSION_DENIED}));
         assertTrue(permissions.permissionResult(1023, missing, new int[]{granted, granted}));
+        assertFalse(permissions.permissionResult(1023, new String[0], new int[0]));   // cancelled
         shadowOf(Device.app()).grantPermissions(missing);
         assertTrue(permissions.checkPermission());
     }
