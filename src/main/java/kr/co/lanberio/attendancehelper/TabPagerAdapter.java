@@ -6,26 +6,22 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 public class TabPagerAdapter extends FragmentStateAdapter {
-    /**
-     * Each fragment is created once and returned again for its position. Only positions 0 and 1
-     * are valid, and the tab count follows the array length.
-     */
-    Fragment[] fragments = {
-            new OneFragment(),
-            new TwoFragment()};
-
     public TabPagerAdapter(@NonNull FragmentActivity fragmentActivity) {
         super(fragmentActivity);
     }
 
+    /**
+     * The pager asks for a new fragment whenever it makes a page again. Only positions 0 and 1 are
+     * valid.
+     */
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        return fragments[position];
+        return position == 0 ? new OneFragment() : new TwoFragment();
     }
 
     @Override
     public int getItemCount() {
-        return fragments.length;
+        return 2;
     }
 }

@@ -1,6 +1,7 @@
 package kr.co.lanberio.attendancehelper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 
 import android.widget.TextView;
 
@@ -23,5 +24,10 @@ public class MyPageActivityTest {
         assertEquals("근무 현황", ((TextView) tabs.getTabAt(0).getCustomView()).getText().toString());
         assertEquals("내 정보 확인", ((TextView) tabs.getTabAt(1).getCustomView()).getText().toString());
         assertEquals("마이 페이지", activity.getSupportActionBar().getTitle().toString());
+
+        // a page the pager makes again gets a fragment of its own
+        TabPagerAdapter pages = new TabPagerAdapter(activity);
+        assertEquals(TwoFragment.class, pages.createFragment(1).getClass());
+        assertNotSame(pages.createFragment(0), pages.createFragment(0));
     }
 }
