@@ -42,7 +42,7 @@ public class WebScreensTest {
     }
 
     /** The page links to the payment app, which this phone lacks. */
-    private static boolean payLink(Activity activity) {
+    static boolean payLink(Activity activity) {
         shadowOf(Device.app()).checkActivities(true);
         return shadowOf(webView(activity)).getWebViewClient().shouldOverrideUrlLoading(webView(activity), "ispmobile://pay");
     }

@@ -104,8 +104,6 @@ public class WorkerRegistrationActivityTest {
         Intent outside = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, outside.getAction());
         assertEquals("https://www.example.org/", outside.getDataString());
-
-        shadowOf(Device.app()).checkActivities(true);   // no payment app on the phone
-        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, "ispmobile://pay"));
+        assertTrue(WebScreensTest.payLink(activity));
     }
 }
