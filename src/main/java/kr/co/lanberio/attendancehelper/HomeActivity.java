@@ -440,9 +440,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private final IHTTPListener postFcmTokenListener = new IHTTPListener() {
         @Override
-        public void onSuccess(int statusCode, String message, JsonObject jsonResId, Object data) {
-            TokenInputModel.RS result = (TokenInputModel.RS) data;
-
+        public void onSuccess(int statusCode, String message, JsonObject data, Object obj) {
             // The listed statuses are only logged; any other code is ignored.
             switch (statusCode) {
                 case 201:

@@ -56,9 +56,9 @@ public class SharedPartsTest {
         List<Object> answers = new ArrayList<>();
         IHTTPListener listener = new IHTTPListener() {
             @Override
-            public void onSuccess(int responseCode, String message, JsonObject response, Object data) {
-                answers.add(responseCode + " " + message);
-                answers.add(data);
+            public void onSuccess(int statusCode, String message, JsonObject data, Object obj) {
+                answers.add(statusCode + " " + message);
+                answers.add(obj);
             }
 
             @Override

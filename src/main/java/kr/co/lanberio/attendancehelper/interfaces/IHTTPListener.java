@@ -3,7 +3,7 @@ package kr.co.lanberio.attendancehelper.interfaces;
 import com.google.gson.JsonObject;
 
 public interface IHTTPListener {
-    void onSuccess(int responseCode, String taskID, JsonObject response, Object data);
+    void onSuccess(int statusCode, String message, JsonObject data, Object obj);
     /**
      * Failure passes only the status code, with no response body.
      */
