@@ -420,7 +420,7 @@ public class HomeActivity extends AppCompatActivity {
                     }
                 }
             } catch (IOException e) {
-                Log.e(TAG, "getWorkSchedule > onFailure : " + e.getMessage());
+                Log.e(TAG, "getWorkerInfo > onFailure : " + e.getMessage());
             }
         });
         thread.start();

@@ -31,7 +31,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * by device ID.
  */
 public class MyInfoActivity extends AppCompatActivity {
-    private static final String TAG = "MyCalendarActivity";
+    private static final String TAG = "MyInfoActivity";
     private NetworkService networkService;
     private String API_KEY = "";
     private String deviceID = "";

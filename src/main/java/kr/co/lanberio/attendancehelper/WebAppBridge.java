@@ -17,7 +17,7 @@ public class WebAppBridge {
      * ClassCastException.
      */
     @JavascriptInterface
-    public void successJoin(String workerDevice) {
-        ((WorkerRegistrationActivity)mContext).putWorkerDevice(workerDevice);
+    public void successJoin(String phone) {
+        ((WorkerRegistrationActivity)mContext).putWorkerDevice(phone);
     }
 }

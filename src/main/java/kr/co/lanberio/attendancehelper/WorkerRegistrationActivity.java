@@ -186,7 +186,7 @@ public class WorkerRegistrationActivity extends AppCompatActivity {
     private class MyWebChromeClient extends WebChromeClient {
 
         @Override
-        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> _filePathCallback, FileChooserParams fileChooserParams) {
+        public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
             boolean isCapture = false;
 
             // WebView expects every chooser callback to be answered once, so a pending one is
@@ -195,7 +195,7 @@ public class WorkerRegistrationActivity extends AppCompatActivity {
                 valueCallback.onReceiveValue(null);
             }
 
-            valueCallback = _filePathCallback;
+            valueCallback = filePathCallback;
 
             isCapture = fileChooserParams.isCaptureEnabled();
             // isCaptureEnabled() comes from the page's file input; when true, the camera opens
