@@ -74,6 +74,14 @@ final class Device {
         return activity;
     }
 
+    /** Waits until the app has the worker's key from the server, as it has by the time the worker reaches the center. */
+    static void keyed(HomeActivity activity) throws InterruptedException {
+        waitFor(() -> {
+            activity.findViewById(R.id.btnWork).performClick();
+            return shadowOf(activity).getNextStartedActivity() != null;
+        });
+    }
+
     /** The user answers the permission prompt on screen. */
     static void answerPermissions(Activity activity, boolean grant) {
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();

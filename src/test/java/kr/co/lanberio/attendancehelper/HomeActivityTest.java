@@ -86,6 +86,7 @@ public class HomeActivityTest {
     public void centerBeaconLoadsWorkerAndCenterAndPostsTheToken() throws Exception {
         server.delay(200);
         HomeActivity activity = Device.scanning();
+        Device.keyed(activity);
         Device.home.pause().resume();   // another screen was open for a while
         Device.advertise(Device.CENTER_UUID, 1, 2);
         Device.advertise("11111111-2222-3333-4444-555555555555", 7, 8);

@@ -35,6 +35,7 @@ public class MainActivityTest {
     public void openTheWorkScreenFromHome() throws Exception {
         server = AttendanceServer.start();
         HomeActivity home = Device.scanning();
+        Device.keyed(home);
         Device.advertise(Device.CENTER_UUID, 1, 2);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         TextView label = home.findViewById(R.id.tvCenter);
