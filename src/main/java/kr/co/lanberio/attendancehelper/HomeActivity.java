@@ -849,8 +849,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onAppearBeacons(List<MinewBeacon> list) {
                 for (MinewBeacon beacon : list) {
                     MinewBeaconValue uuid = beacon.getBeaconValue(BeaconValueIndex.MinewBeaconValueIndex_UUID);
-                    String tempUuid = uuid.getStringValue();
-                    if (UUID.toUpperCase().equals(tempUuid)) {
+                    if (UUID.toUpperCase().equals(uuid.getStringValue())) {
                         Log.i(TAG, "============================");
                         Log.i(TAG, "센터 영역 들어옴");
                         Log.i(TAG, "============================");
@@ -862,8 +861,7 @@ public class HomeActivity extends AppCompatActivity {
             public void onDisappearBeacons(List<MinewBeacon> list) {
                 for (MinewBeacon beacon : list) {
                     MinewBeaconValue uuid = beacon.getBeaconValue(BeaconValueIndex.MinewBeaconValueIndex_UUID);
-                    String tempUuid = uuid.getStringValue();
-                    if (UUID.toUpperCase().equals(tempUuid)) {
+                    if (UUID.toUpperCase().equals(uuid.getStringValue())) {
                         Log.i(TAG, "============================");
                         Log.i(TAG, "센터 영역 벗어남");
                         Log.i(TAG, "============================");
@@ -956,7 +954,7 @@ public class HomeActivity extends AppCompatActivity {
         });
         thread.start();
         try {
-            thread.sleep(50);
+            Thread.sleep(50);
         } catch (InterruptedException e) {
             e.printStackTrace();
         }

@@ -1,6 +1,5 @@
 package kr.co.lanberio.attendancehelper;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -72,13 +71,12 @@ public class MyInfoActivity extends AppCompatActivity {
         // webview url load
         webView.loadUrl("https://www.attendance.example/webapp/mypage/myinfodetail/" + getWorkerInfo() + "/");
 
-        Activity activity = this;
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 // WebView reports progress from 0 to 100, while Activity progress runs from 0 to
                 // 10000, so 45 becomes 4500.
-                activity.setProgress(newProgress * 100);
+                setProgress(newProgress * 100);
             }
         });
 

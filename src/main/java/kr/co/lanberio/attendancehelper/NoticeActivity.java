@@ -1,6 +1,5 @@
 package kr.co.lanberio.attendancehelper;
 
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,12 +76,11 @@ public class NoticeActivity extends AppCompatActivity {
         // The worker id is 0 when the lookup failed or was refused.
         webView.loadUrl("https://www.attendance.example/webapp/jobposting/jobpostlist/1/" + getWorkerInfo() + "/");
 
-        Activity activity = this;
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
                 // Progress from 0 to 100 is scaled to 0 to 10000, so 45 becomes 4500.
-                activity.setProgress(newProgress * 100);
+                setProgress(newProgress * 100);
             }
         });
 

@@ -26,7 +26,7 @@ public class PermissionSupport
     private Activity activity;
 
     // 요청할 권한의 목록을 저장할 변수
-    private List<Object> permissionList;
+    private List<String> permissionList;
     //요청할 권한
     private String[] permissions = {
             Manifest.permission.READ_PHONE_NUMBERS,

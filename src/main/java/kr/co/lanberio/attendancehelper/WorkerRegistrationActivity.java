@@ -13,7 +13,6 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.KeyEvent;
 import android.view.MenuItem;
-import android.view.View;
 import android.view.WindowManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -151,8 +150,7 @@ public class WorkerRegistrationActivity extends AppCompatActivity {
             // ispmobile links are passed to whatever app handles that scheme via ACTION_VIEW; the
             // WebView itself does not load them.
             if(url.startsWith("ispmobile")) {
-                Intent intent;
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
@@ -187,8 +185,6 @@ public class WorkerRegistrationActivity extends AppCompatActivity {
 
         @Override
         public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-            boolean isCapture = false;
-
             // WebView expects every chooser callback to be answered once, so a pending one is
             // cancelled with null before it is replaced.
             if(valueCallback != null) {
@@ -197,10 +193,9 @@ public class WorkerRegistrationActivity extends AppCompatActivity {
 
             valueCallback = filePathCallback;
 
-            isCapture = fileChooserParams.isCaptureEnabled();
             // isCaptureEnabled() comes from the page's file input; when true, the camera opens
             // directly instead of the chooser.
-            runCamera(isCapture);
+            runCamera(fileChooserParams.isCaptureEnabled());
 
             // Returning true tells WebView this activity owns the chooser and will call
             // valueCallback later.
@@ -208,7 +203,7 @@ public class WorkerRegistrationActivity extends AppCompatActivity {
 
         }//End method
 
-        @Override public void onProgressChanged(android.webkit.WebView view, int progress) {
+        @Override public void onProgressChanged(WebView view, int progress) {
 
             // WebView reports 0–100 but Activity.setProgress takes 0–10000, so 50 becomes 5000.
             activity.setProgress(progress * 100);
@@ -222,8 +217,7 @@ public class WorkerRegistrationActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         ActivityWorkerRegistrationBinding binding = ActivityWorkerRegistrationBinding.inflate(getLayoutInflater());
-        View view = binding.getRoot();
-        setContentView(view);
+        setContentView(binding.getRoot());
         setSupportActionBar(binding.toolbar);
         Objects.requireNonNull(getSupportActionBar()).setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);

@@ -51,7 +51,7 @@ public class ApiManager {
                 // A 2xx reply with no body goes to onFail with its HTTP code.
                 if (response.isSuccessful() && response.body() != null) {
                     Gson gson = MyApplication.getInstance().getGson();
-                    BaseResponseModel model = gson.fromJson(response.body().toString(), type);
+                    BaseResponseModel model = gson.fromJson(response.body(), type);
                     listener.onSuccess(model.getStatus(),model.getMessage(),model.getData(),model);
                 } else {
                     listener.onFail(response.code());
