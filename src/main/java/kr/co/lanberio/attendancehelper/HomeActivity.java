@@ -92,7 +92,7 @@ public class HomeActivity extends AppCompatActivity {
 
     private NetworkService networkService;
     /**
-     * API_KEY is empty until postApiKey receives status "201". The empty value is what marks the
+     * API_KEY is empty until getApiKey receives status "201". The empty value is what marks the
      * worker as unregistered.
      */
     private String API_KEY = "";
@@ -358,7 +358,7 @@ public class HomeActivity extends AppCompatActivity {
         boolean[] result = {false};
         // The assignment inside the argument stores the ANDROID_ID in deviceID as a side effect.
         // Later intents and requests read that field.
-        Call<ApiKeyModel> call = networkService.postApiKey(deviceID = getDeviceID());
+        Call<ApiKeyModel> call = networkService.getApiKey(deviceID = getDeviceID());
         Thread thread = new Thread(() -> {
             try {
                 // Each clone() sends its own request, so a check whose first body is non-null
@@ -648,7 +648,7 @@ public class HomeActivity extends AppCompatActivity {
         // Startup continues only when both permissions are held. A grant from the system prompt
         // re-enters this method from onRequestPermissionsResult with its flag already set.
         if (requestLocationCheck && requestBluetoothCheck) {
-            postApiKey();
+            getApiKey();
             initListener();
             // Startup chain: Bluetooth on, then location settings, then the biometric check, then
             // the notification permission on API 33+, then initAppStart. Each step that opens a
@@ -713,8 +713,8 @@ public class HomeActivity extends AppCompatActivity {
         }
     }
 
-    private void postApiKey() {
-        Call<ApiKeyModel> call = networkService.postApiKey(deviceID = getDeviceID());
+    private void getApiKey() {
+        Call<ApiKeyModel> call = networkService.getApiKey(deviceID = getDeviceID());
         call.enqueue(new Callback<ApiKeyModel>() {
             @Override
             public void onResponse(@NonNull Call<ApiKeyModel> call, @NonNull Response<ApiKeyModel> response) {
@@ -733,7 +733,7 @@ public class HomeActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(@NonNull Call<ApiKeyModel> call, @NonNull Throwable t) {
-                Log.e(TAG, "postApiKey > onFailure : " + t.getMessage());
+                Log.e(TAG, "getApiKey > onFailure : " + t.getMessage());
             }
         });
     }

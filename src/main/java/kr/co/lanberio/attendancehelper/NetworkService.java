@@ -34,7 +34,7 @@ public interface NetworkService {
 
     // 기기 구분값으로 APIKEY 가져오기
     @GET("api/apikey/device/{prefix}/")
-    Call<ApiKeyModel> postApiKey(@Path("prefix") String prefix);
+    Call<ApiKeyModel> getApiKey(@Path("prefix") String prefix);
 
     // 구직자 폰번호로 구직자 정보 가져오기
     @GET("api/worker/{phoneNumber}/")
