@@ -101,7 +101,7 @@ public class HomeActivityTest {
         assertFalse(token.get("fcmToken").getAsString().isEmpty());
 
         // the work screen gets the center's beacon, not the other one in range
-        Device.waitFor(() -> { activity.findViewById(R.id.btnWork).performClick(); return shadowOf(activity).peekNextStartedActivity() != null; });
+        activity.findViewById(R.id.btnWork).performClick();
         Intent work = shadowOf(activity).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), work.getComponent().getClassName());
         assertEquals("1", work.getStringExtra("major"));
@@ -148,10 +148,8 @@ public class HomeActivityTest {
     @Test
     public void buttonsAndDrawerOpenTheirScreens() throws Exception {
         HomeActivity home = Device.scanning();
-        Device.waitFor(() -> {
-            home.findViewById(R.id.btnMyInfo).performClick();
-            return shadowOf(home).peekNextStartedActivity() != null;
-        });
+        Device.keyed(home);
+        home.findViewById(R.id.btnMyInfo).performClick();
         Intent myInfo = shadowOf(home).getNextStartedActivity();
         assertEquals(MyInfoActivity.class.getName(), myInfo.getComponent().getClassName());
         assertEquals(Device.REGISTERED, myInfo.getStringExtra("deviceID"));
